@@ -1,0 +1,16 @@
+package org.bukkit;
+
+/**
+ * Stand-in for the Bukkit API's static gateway to the running server.
+ */
+public final class Bukkit {
+	private static Server server;
+
+	public static void setServer(Server server) {
+		Bukkit.server = server;
+	}
+
+	public static World getWorld(String name) {
+		return server.getWorld(name);
+	}
+}

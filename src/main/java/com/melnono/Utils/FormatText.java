@@ -84,6 +84,9 @@ public class FormatText {
 		int i, index, end;
 		String left;
 
+		// Expand the %H and %N markers first, so that String.format does not read them
+		string = Text(string);
+
 		for (i = 0; i < objects.length; i++) {
 			
 			index = string.indexOf("%");

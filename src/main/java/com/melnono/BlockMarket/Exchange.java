@@ -743,7 +743,7 @@ public class Exchange {
 				inventory.addItem(itemStack);
 
 				// Update the quantity in the locked buy order
-				buy.setQuantity(-(quantity));
+				buy.setQuantity(-(fillAmount));
 
 				// Save the buy order
 				buy.save();

@@ -352,11 +352,11 @@ public class Exchange {
 
 	public boolean isOpen() {
 		// world must name a loaded world. Bukkit world time runs 0-23999 ticks, 1000 ticks per
-		// hour, and tick 0 is 6:00, hence the +6. Examples: 0 gives 6, 13000 gives 19, 19000 gives
-		// 25 which wraps to 1. 18000-18999 gives 24, which is not wrapped.
+		// hour, and tick 0 is 6:00, hence the +6. Examples: 0 gives 6, 13000 gives 19, 18000 gives
+		// 24 which wraps to 0, and 19000 gives 25 which wraps to 1.
 		long currentTime = Bukkit.getWorld(world).getTime();
 		int currentHour = (int) (currentTime / 1000) + 6;
-		if (currentHour > 24) {
+		if (currentHour >= 24) {
 			currentHour -= 24;
 		}
 		// Open for hours in [openTime, closeTime). With 8 and 18 the exchange is open for hours 8

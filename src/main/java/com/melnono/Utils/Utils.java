@@ -194,14 +194,14 @@ public class Utils {
     }
     
     /**
-     * For example, 0 gives 12:00am, 9 gives 9:00am, 12 gives 12:00am, 13 gives 1:00pm and 24 gives
+     * For example, 0 gives 12:00am, 9 gives 9:00am, 12 gives 12:00pm, 13 gives 1:00pm and 24 gives
      * 12:00am.
      */
     public static String intToTime(int value) {
     	int hour = value;;
     	String ampm = "am";
     	
-    	if (hour > 12) {
+    	if (hour >= 12) {
     		hour -= 12;
     		if (hour != 12) {
     			ampm = "pm";

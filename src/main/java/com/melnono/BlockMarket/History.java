@@ -103,10 +103,9 @@ public class History {
 			this.highDate = today;
 		}
 
-		// Determine the block low calculations - a low below 1 is treated as not yet set
-		if (blockAverage <= low || low < 1) {
-			// A low below 1 counts as unset, so the first sale sets it. A sale priced under 1
-			// therefore always replaces the low.
+		// Determine the block low calculations - a low of 0 is treated as not yet set
+		if (blockAverage <= low || low == 0) {
+			// Prices are always above 0, so a low of 0 counts as unset and the first sale sets it.
 			this.low = blockAverage;
 			this.lowDate = today;
 		}

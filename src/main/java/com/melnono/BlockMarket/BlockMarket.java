@@ -288,7 +288,7 @@ public class BlockMarket extends JavaPlugin implements Listener {
 		}
 		
 		String accountNumber = "";
-		if (args.length > 2) {
+		if (args.length > 1) {
 			accountNumber = args[1];
 		}
 		

@@ -47,7 +47,7 @@ public class BlockMarket extends JavaPlugin implements Listener {
 		if (exchange == null) return true;
 
 		if (!player.hasPermission("blockmarket.buy")) {
-			utils.sendMessage("You do not have permission to buy from " + FormatText.Highlight(exchange.getName()));
+			utils.sendMessage("You do not have permission to buy from " + FormatText.Highlight(exchange.getName()), player);
 			return true;
 		}
 
@@ -321,8 +321,8 @@ public class BlockMarket extends JavaPlugin implements Listener {
 		traders.add(trader);
 		
 		String message = "You are now a registered Block Trader.\n";
-		message += String.format("The %s will use account #%s", exchange.getFormattedName(), account.getNumber(), player);
-		utils.sendMessage(message);
+		message += String.format("The %s will use account #%s", exchange.getFormattedName(), account.getNumber());
+		utils.sendMessage(message, player);
 		
 		saveConfig();
 		
@@ -342,7 +342,7 @@ public class BlockMarket extends JavaPlugin implements Listener {
 
 	public boolean commandSell(String[] args) {
 		if (!player.hasPermission("blockmarket.sell")) {
-			utils.sendMessage("You do not have permission to sell items on the market.");
+			utils.sendMessage("You do not have permission to sell items on the market.", player);
 			return true;
 		}
 		
@@ -514,7 +514,7 @@ public class BlockMarket extends JavaPlugin implements Listener {
 		if (sender instanceof Player) {
 			player = (Player) sender;
 			if (!player.hasPermission("blockmarket.view")) {
-				utils.sendMessage("You have not been granted permission to participate in the market."); 
+				utils.sendMessage("You have not been granted permission to participate in the market.", player);
 				return true;
 			}
 		}

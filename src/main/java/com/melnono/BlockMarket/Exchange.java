@@ -912,14 +912,16 @@ public class Exchange {
 							maxQuantity = sell.getQuantity();
 						}
 						// Fill the buy order with the sell order quantity
-						filled = fillBuyOrder(buy, maxQuantity);
+						int fill = fillBuyOrder(buy, maxQuantity);
 						// fillBuyOrder will return zero if there is no room
 						// in the buyer's vault.
-						if (filled > 0) {
+						if (fill > 0) {
 							// Fill sell order with the same amount for the current buy order price.
-							fillSellOrder(sell, filled, buy.getPrice());
+							fillSellOrder(sell, fill, buy.getPrice());
 							// Add the sale to the block history
-							addHistory(buy.getBlockType(), filled, buy.getPrice());
+							addHistory(buy.getBlockType(), fill, buy.getPrice());
+							// Count every block this buy order traded
+							filled += fill;
 						}
 					}
 				}

@@ -50,9 +50,10 @@ public class ExchangeTask extends BukkitRunnable {
 					// Only process incomplete BUY orders
 					if (trans.isIncompleted() && trans.getType().equals(Transaction.BUY)) {
 						// Process the buy order
-						filled += exchange.processBuyOrder(trans);
+						int traded = exchange.processBuyOrder(trans);
+						filled += traded;
 						// Add to the number of transactions completed
-						if (filled > 0) {
+						if (traded > 0) {
 							exchangeTrades++;
 						}
 					}

@@ -7,15 +7,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import net.milkbowl.vault.Vault;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.PluginDescriptionFile;
 
 import standin.StandInServer;
 
 /**
  * BlockMarket on the stand-in server in a folder, started as the README starts it, with alice and
  * bob holding accounts at the BlockBank stand-in. bob's vault has room for one stack of stone.
+ * The server's log prints beside the players' lines as "[log] text".
  */
 public class Market {
 	static final String BANKS = "banks:\n  first:\n    accounts:\n"
@@ -23,31 +32,49 @@ public class Market {
 			+ "      '1002': {owner: bob, balance: 1000, vault: {dirt: 1664}}\n"
 			+ "      '1003': {owner: bob, balance: 500}\n";
 
+	private static PrintStream log = null;
+
+	static {
+		Logger.getLogger("Minecraft").setUseParentHandlers(false);
+		Logger.getLogger("Minecraft").addHandler(new Handler() {
+			public void publish(LogRecord record) { log.println("[log] " + record.getMessage()); }
+			public void flush() {}
+			public void close() {}
+		});
+	}
+
 	final File folder;
 	final StandInServer host;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-	Market(File folder) throws Exception {
+	/**
+	 * Loads the stand-ins named, Vault and BlockBank when none is, then BlockMarket.
+	 */
+	Market(File folder, String... standIns) throws Exception {
 		this.folder = folder;
 		File banks = new File(folder, "plugins/BlockBank/config.yml");
 		if (!banks.exists()) {
 			banks.getParentFile().mkdirs();
 			Files.writeString(banks.toPath(), BANKS);
 		}
-		host = new StandInServer(folder, new PrintStream(out, true));
-		host.loadStandIns();
+		log = new PrintStream(out, true);
+		host = new StandInServer(folder, log);
+		List<String> load = Arrays.asList(standIns.length == 0 ? new String[] {"Vault", "BlockBank"} : standIns);
+		if (load.contains("Vault")) host.load(new Vault(), new PluginDescriptionFile("Vault"));
+		if (load.contains("BlockBank")) host.load(new BlockBank(), new PluginDescriptionFile("BlockBank"));
 		host.loadPlugin();
 	}
 
 	/**
-	 * Runs console lines and returns what the players were told.
+	 * Runs console lines and returns what was printed since the last run.
 	 */
 	String run(String... lines) {
-		out.reset();
 		for (String line : lines) {
 			host.console(line);
 		}
-		return out.toString();
+		String printed = out.toString();
+		out.reset();
+		return printed;
 	}
 
 	/**

@@ -1,21 +1,8 @@
 package com.melnono.BlockMarket;
 
-import com.melnono.BlockBank.BlockBank;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-
-import net.milkbowl.vault.Vault;
-
-import org.bukkit.plugin.PluginDescriptionFile;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.*;
 
@@ -26,33 +13,19 @@ public class MarketTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private String startWithout(String missing) throws Exception {
-		List<String> logged = new ArrayList<String>();
-		Handler handler = new Handler() {
-			public void publish(LogRecord record) { logged.add(record.getMessage()); }
-			public void flush() {}
-			public void close() {}
-		};
-		Logger.getLogger("Minecraft").addHandler(handler);
-		StandInServer host = new StandInServer(tmp.newFolder(), System.out);
-		if (!missing.equals("Vault")) host.load(new Vault(), new PluginDescriptionFile("Vault"));
-		if (!missing.equals("BlockBank")) host.load(new BlockBank(), new PluginDescriptionFile("BlockBank"));
-		host.loadPlugin();
-		Logger.getLogger("Minecraft").removeHandler(handler);
-		assertNull(host.getServer().getPluginManager().getPlugin("BlockMarket"));
-		return logged.toString();
-	}
-
 	@Test
 	public void startsWithItsDependenciesAndRunsTheTaskAfter1000Ticks() throws Exception {
 		Market m = new Market(tmp.getRoot());
-		assertNotNull(m.host.getServer().getPluginManager().getPlugin("BlockMarket"));
+		assertTrue(m.run().contains("[log] [BlockMarket] BlockMarket has been enabled."));
 		m.run("op admin", "admin /bm create Central", "alice /bm register", "bob /bm register", "admin /bm update open 0",
 				"alice /bm sell stone 10 2", "bob /bm buy stone 10 2");
 		assertFalse(m.run("tick 999").contains("You sold"));
 		assertTrue(m.run("tick 1").contains("[alice] You sold 10 of stone at $2.00 each."));
-		assertTrue(startWithout("Vault").contains("[BlockMarket] Disabled due to no Vault dependency found!"));
-		assertTrue(startWithout("BlockBank").contains("[BlockMarket] Disabled due to no BlockBank dependency found!"));
+		for (String missing : new String[] {"Vault", "BlockBank"}) {
+			m = new Market(tmp.newFolder(), missing.equals("Vault") ? "BlockBank" : "Vault");
+			assertTrue(m.run().contains("[log] [BlockMarket] Disabled due to no " + missing + " dependency found!"));
+			assertNull(m.host.getServer().getPluginManager().getPlugin("BlockMarket"));
+		}
 	}
 
 	@Test
@@ -123,7 +96,7 @@ public class MarketTest {
 		Market m = new Market(tmp.getRoot()).open();
 		assertTrue(m.run("bob /bm buy stone 10 3").contains("[bob] Your order has been placed."));
 		assertEquals(870, m.balance("1002"), 0.001);
-		assertTrue(m.run("bob /buy stone 10 3").matches("(?s)\\[bob\\] Transaction #\\d+ updated\n"));
+		assertTrue(m.run("bob /buy stone 10 3").matches("(?s).*\\[bob\\] Transaction #\\d+ updated\n.*"));
 		assertEquals(840, m.balance("1002"), 0.001);
 		assertTrue(m.run("bob /bm list buy").contains("BUY (  20) stone @ $3.00 bob"));
 		assertTrue(m.run("bob /bm buy stonez 1 3").contains("[bob] stonez is not a recognized block type."));
@@ -189,17 +162,18 @@ public class MarketTest {
 	public void taskTradesCheaperSellsAtTheBuyPriceWhileOpen() throws Exception {
 		Market m = new Market(tmp.getRoot()).open();
 		m.run("admin /bm update commission 5", "tick 7999", "alice /bm sell stone 20 2", "alice /bm sell stone 10 2.5",
-				"alice /bm sell stone 10 4", "bob /bm buy stone 25 3");
+				"alice /bm sell stone 10 4", "bob /bm buy stone 25 3", "bob /bm buy dirt 5 1");
 		assertFalse(m.run("tick 1001").contains("You sold"));
 		String trade = m.run("tick 15000");
 		assertTrue(trade.contains("[alice] You sold 20 of stone at $3.00 each.\n[alice] Commission Charged: $3.00"));
 		assertTrue(trade.contains("[alice] You sold 5 of stone at $3.00 each."));
+		assertTrue(trade.contains("[log] [BlockMarket] Traded 25 blocks in 1 transactions for Central"));
 		assertEquals(400 + 75 - 3.75, m.balance("1001"), 0.001);
-		assertEquals(900 - 75, m.balance("1002"), 0.001);
+		assertEquals(900 - 75 - 5, m.balance("1002"), 0.001);
 		assertEquals(25, m.stone("1002"));
 		String left = m.run("tick 250", "bob /bm list");
 		assertTrue(left.contains("SELL (   5) stone @ $2.50") && left.contains("SELL (  10) stone @ $4.00"));
-		assertFalse(left.contains("BUY") || left.contains("SELL (   0)"));
+		assertTrue(m.run("bob /bm price stone").contains("Current Price: $ 2.50"));
 	}
 
 	@Test

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the Minecraft server that hosts BlockMarket. In its folder it loads the Vault and
+ * BlockBank stand-ins, then the plug-in of the plugin.yml on the class path, in one world named
+ * "world" at time 0, and reads console lines from standard input:
+ *
+ *   op NAME                 NAME becomes an operator
+ *   tick N                  N server ticks pass
+ *   hold NAME BLOCK         NAME holds that block in hand
+ *   NAME /COMMAND ARG...    player NAME runs the command
+ *   stop                    disables the plug-ins and exits, as the end of input does
+ */
 package standin;
 
 import com.melnono.BlockBank.BlockBank;
@@ -25,17 +36,6 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/**
- * Stand-in for the Minecraft server that hosts BlockMarket. In its folder it loads the Vault and
- * BlockBank stand-ins, then the plug-in of the plugin.yml on the class path, in one world named
- * "world" at time 0, and reads console lines from standard input:
- *
- *   op NAME                 NAME becomes an operator
- *   tick N                  N server ticks pass
- *   hold NAME BLOCK         NAME holds that block in hand
- *   NAME /COMMAND ARG...    player NAME runs the command
- *   stop                    disables the plug-ins and exits, as the end of input does
- */
 public class StandInServer {
 	private static final Logger log = Logger.getLogger("Minecraft");
 

@@ -1,8 +1,8 @@
-package org.bukkit;
-
-/**
+/*
  * Stand-in for the Bukkit API's static gateway to the running server.
  */
+package org.bukkit;
+
 public final class Bukkit {
 	private static Server server;
 

@@ -1,8 +1,8 @@
-package org.bukkit;
-
-/**
+/*
  * Stand-in for the Bukkit API's ChatColor: each colour prints as its section-sign code.
  */
+package org.bukkit;
+
 public enum ChatColor {
 	BLUE('9'), GOLD('6'), GRAY('7'), GREEN('a'), RED('c'), WHITE('f'), YELLOW('e');
 

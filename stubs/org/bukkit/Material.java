@@ -1,8 +1,8 @@
-package org.bukkit;
-
-/**
+/*
  * Stand-in for the Bukkit API's Material: a short list of common block types.
  */
+package org.bukkit;
+
 public enum Material {
 	AIR, STONE, GRASS, DIRT, COBBLESTONE, WOOD, SAND, GRAVEL, LOG, GLASS, SANDSTONE, WOOL,
 	COAL_ORE, IRON_ORE, GOLD_ORE, DIAMOND_ORE, IRON_BLOCK, GOLD_BLOCK, DIAMOND_BLOCK, BRICK, OBSIDIAN;

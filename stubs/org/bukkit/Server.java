@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Bukkit API's Server: its worlds, players, plug-ins, services and scheduled
+ * tasks, in a folder. What a player is told prints as "[NAME] text", a broadcast as "[*] text",
+ * colour codes removed.
+ */
 package org.bukkit;
 
 import java.io.File;
@@ -12,11 +17,6 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 
-/**
- * Stand-in for the Bukkit API's Server: its worlds, players, plug-ins, services and scheduled
- * tasks, in a folder. What a player is told prints as "[NAME] text", a broadcast as "[*] text",
- * colour codes removed.
- */
 public class Server {
 	private final File folder;
 	private final PrintStream out;

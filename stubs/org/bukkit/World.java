@@ -1,9 +1,9 @@
-package org.bukkit;
-
-/**
+/*
  * Stand-in for the Bukkit API's World: a name and a clock of 24000 ticks a day, tick 0 being
  * 6:00, that wraps each day.
  */
+package org.bukkit;
+
 public class World {
 	public static final long DAY = 24000;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a BlockBank account: its owner, balance and vault of 27 stacks. Each change to
+ * the balance or the vault is saved.
+ */
 package com.melnono.BlockBank;
 
 import java.util.ArrayList;
@@ -11,10 +15,6 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-/**
- * Stand-in for a BlockBank account: its owner, balance and vault of 27 stacks. Each change to
- * the balance or the vault is saved.
- */
 public class Account {
 	private final Bank bank;
 	private final String number;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for a BlockBank bank: its accounts by number, from its section of the config.
+ */
 package com.melnono.BlockBank;
 
 import java.util.LinkedHashMap;
@@ -6,9 +9,6 @@ import java.util.Map;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 
-/**
- * Stand-in for a BlockBank bank: its accounts by number, from its section of the config.
- */
 public class Bank {
 	private final BlockBank plugin;
 	private final String name;

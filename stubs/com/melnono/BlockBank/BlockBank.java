@@ -1,12 +1,4 @@
-package com.melnono.BlockBank;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import org.bukkit.configuration.ConfigurationSection;
-import org.bukkit.plugin.java.JavaPlugin;
-
-/**
+/*
  * Stand-in for BlockBank, the bank plug-in that holds the players' money and block vaults. Its
  * banks, accounts, balances and vaults come from plugins/BlockBank/config.yml, and every change
  * is saved back there:
@@ -21,6 +13,14 @@ import org.bukkit.plugin.java.JavaPlugin;
  *         balance: 500.0
  *         vault: {stone: 64}      # blocks in the account's vault of 27 stacks
  */
+package com.melnono.BlockBank;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.plugin.java.JavaPlugin;
+
 public class BlockBank extends JavaPlugin {
 	private final Map<String, Bank> banks = new LinkedHashMap<String, Bank>();
 

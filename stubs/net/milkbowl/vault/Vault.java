@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Vault plug-in: when enabled it registers an Economy provider.
+ */
 package net.milkbowl.vault;
 
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
-/**
- * Stand-in for the Vault plug-in: when enabled it registers an Economy provider.
- */
 public class Vault extends JavaPlugin {
 
 	@Override

@@ -1,8 +1,8 @@
-package org.bukkit.command;
-
-/**
+/*
  * Stand-in for the Bukkit API's Command: one command of a plug-in's plugin.yml.
  */
+package org.bukkit.command;
+
 public class Command {
 	private final String name;
 	private final String usage;

@@ -1,8 +1,8 @@
-package org.bukkit.command;
-
-/**
+/*
  * Stand-in for the Bukkit API's CommandSender: whoever runs a command, and can be told things.
  */
+package org.bukkit.command;
+
 public interface CommandSender {
 	void sendMessage(String message);
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Bukkit API's ConfigurationSection: values and nested sections by key, in the
+ * order they were set. Keys are always strings.
+ */
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;
@@ -5,10 +9,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for the Bukkit API's ConfigurationSection: values and nested sections by key, in the
- * order they were set. Keys are always strings.
- */
 public class ConfigurationSection {
 	private final Map<String, Object> values = new LinkedHashMap<String, Object>();
 

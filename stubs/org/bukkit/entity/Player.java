@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Bukkit API's Player: a player online in one world. An operator has every
+ * permission; anyone else has those whose plugin.yml default is true.
+ */
 package org.bukkit.entity;
 
 import org.bukkit.Material;
@@ -6,10 +10,6 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.ItemStack;
 
-/**
- * Stand-in for the Bukkit API's Player: a player online in one world. An operator has every
- * permission; anyone else has those whose plugin.yml default is true.
- */
 public class Player implements CommandSender {
 	private final Server server;
 	private final String name;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Bukkit API's Inventory: slots holding stacks of at most 64.
+ */
 package org.bukkit.inventory;
 
 import java.util.HashMap;
 
 import org.bukkit.Material;
 
-/**
- * Stand-in for the Bukkit API's Inventory: slots holding stacks of at most 64.
- */
 public class Inventory {
 	private final ItemStack[] slots;
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Bukkit API's ItemStack: an amount of one material.
+ */
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
 
-/**
- * Stand-in for the Bukkit API's ItemStack: an amount of one material.
- */
 public class ItemStack {
 	private final Material type;
 	private int amount;

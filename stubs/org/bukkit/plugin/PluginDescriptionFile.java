@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Bukkit API's PluginDescriptionFile: a plug-in's plugin.yml.
+ */
 package org.bukkit.plugin;
 
 import java.io.InputStream;
@@ -7,9 +10,6 @@ import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Stand-in for the Bukkit API's PluginDescriptionFile: a plug-in's plugin.yml.
- */
 public class PluginDescriptionFile {
 	private final Map<String, Object> yaml;
 

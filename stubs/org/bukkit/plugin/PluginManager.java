@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Bukkit API's PluginManager: the enabled plug-ins by name and their permissions'
+ * defaults.
+ */
 package org.bukkit.plugin;
 
 import java.util.ArrayList;
@@ -9,10 +13,6 @@ import java.util.Map;
 import org.bukkit.Server;
 import org.bukkit.event.Listener;
 
-/**
- * Stand-in for the Bukkit API's PluginManager: the enabled plug-ins by name and their permissions'
- * defaults.
- */
 public class PluginManager {
 	private final Server server;
 	private final Map<String, Plugin> plugins = new LinkedHashMap<String, Plugin>();

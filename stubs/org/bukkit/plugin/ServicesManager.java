@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Bukkit API's ServicesManager: one provider for each service class.
+ */
 package org.bukkit.plugin;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Bukkit API's ServicesManager: one provider for each service class.
- */
 public class ServicesManager {
 	private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new HashMap<Class<?>, RegisteredServiceProvider<?>>();
 

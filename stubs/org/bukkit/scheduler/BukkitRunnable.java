@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Bukkit API's BukkitRunnable: a task that the server runs on its ticks.
+ */
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;
 
-/**
- * Stand-in for the Bukkit API's BukkitRunnable: a task that the server runs on its ticks.
- */
 public abstract class BukkitRunnable implements Runnable {
 
 	/**

@@ -1,8 +1,8 @@
-package net.milkbowl.vault.economy;
-
-/**
+/*
  * Stand-in for Vault's Economy service. BlockMarket only asks that one is registered; it calls
  * none of its members.
  */
+package net.milkbowl.vault.economy;
+
 public interface Economy {
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Bukkit API's FileConfiguration: a YAML file read and written with snakeyaml,
+ * and the defaults that options().copyDefaults(true) copies in where a key is missing.
+ */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -16,10 +20,6 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Stand-in for the Bukkit API's FileConfiguration: a YAML file read and written with snakeyaml,
- * and the defaults that options().copyDefaults(true) copies in where a key is missing.
- */
 public class FileConfiguration extends ConfigurationSection {
 	private Map<?, ?> defaults = null;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Bukkit API's JavaPlugin: a plug-in with its folder plugins/NAME and its
+ * config.yml there, read over the config.yml resource that the plug-in brings.
+ */
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -11,10 +15,6 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
-/**
- * Stand-in for the Bukkit API's JavaPlugin: a plug-in with its folder plugins/NAME and its
- * config.yml there, read over the config.yml resource that the plug-in brings.
- */
 public abstract class JavaPlugin implements Plugin {
 	private Server server;
 	private PluginDescriptionFile description;

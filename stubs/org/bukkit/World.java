@@ -5,7 +5,7 @@
 package org.bukkit;
 
 public class World {
-	public static final long DAY = 24000;
+	private static final long DAY = 24000;
 
 	private final String name;
 	private long time = 0;

@@ -66,7 +66,7 @@ public class StandInServer {
 	 * Loads the plug-in as a server would: main class, commands and permissions from plugin.yml,
 	 * then onEnable.
 	 */
-	public JavaPlugin loadPlugin() throws ReflectiveOperationException {
+	public void loadPlugin() throws ReflectiveOperationException {
 		PluginDescriptionFile description = new PluginDescriptionFile(getClass().getResourceAsStream("/plugin.yml"));
 		for (Map.Entry<String, Map<String, Object>> entry : description.getCommands().entrySet()) {
 			Command command = new Command(entry.getKey(), String.valueOf(entry.getValue().get("usage")));
@@ -81,7 +81,6 @@ public class StandInServer {
 		}
 		plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
 		load(plugin, description);
-		return plugin;
 	}
 
 	/**

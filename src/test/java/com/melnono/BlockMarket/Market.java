@@ -7,8 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -59,9 +57,10 @@ public class Market {
 		}
 		log = new PrintStream(out, true);
 		host = new StandInServer(folder, log);
-		List<String> load = Arrays.asList(standIns.length == 0 ? new String[] {"Vault", "BlockBank"} : standIns);
-		if (load.contains("Vault")) host.load(new Vault(), new PluginDescriptionFile("Vault"));
-		if (load.contains("BlockBank")) host.load(new BlockBank(), new PluginDescriptionFile("BlockBank"));
+		if (standIns.length == 0) host.loadStandIns();
+		for (String standIn : standIns) {
+			host.load(standIn.equals("Vault") ? new Vault() : new BlockBank(), new PluginDescriptionFile(standIn));
+		}
 		host.loadPlugin();
 	}
 

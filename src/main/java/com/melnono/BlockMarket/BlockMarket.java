@@ -51,7 +51,7 @@ public class BlockMarket extends JavaPlugin implements Listener {
 			return true;
 		}
 
-		Trader trader = getTrader(player.getName());
+		Trader trader = getTrader(player);
 		if (trader == null) return true;
 		
 		Bank bank = blockBank.getPlayerBank(player.getName());

@@ -103,6 +103,7 @@ public class MarketTest {
 		assertTrue(m.run("bob /buy stone 0 3").contains("[bob] The quantity must be greater than zero."));
 		assertTrue(m.run("tick 8000", "bob /bm buy stone 1 3").contains("[bob] Central is currently Closed."));
 		assertEquals(840, m.balance("1002"), 0.001);
+		assertTrue(m.run("carol /bm buy stone 5 2").contains("[carol] You are not a registered BlockTrader."));
 	}
 
 	@Test

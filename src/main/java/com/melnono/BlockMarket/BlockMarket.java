@@ -200,7 +200,7 @@ public class BlockMarket extends JavaPlugin implements Listener {
 			helpMessage += FormatText.getHelpText("sell", "blockname qty price", "Enter an order to sell at a given price.");
 		}
 		if (allHelp) {
-			helpMessage += "================================";
+			helpMessage += "================================\n";
 		}
 
 

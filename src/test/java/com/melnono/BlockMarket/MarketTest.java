@@ -45,7 +45,7 @@ public class MarketTest {
 		Market m = new Market(tmp.getRoot());
 		String all = m.run("alice /bm help");
 		assertTrue(all.contains("====== Block Market ======"));
-		assertTrue(all.contains("buy blockname qty price") && all.contains("update [open|close|name]"));
+		assertTrue(all.contains("buy blockname qty price") && all.contains("\n[alice] update [open|close|name]"));
 		String sell = m.run("alice /market help sell");
 		assertTrue(sell.contains("[alice] sell blockname qty price : Enter an order to sell"));
 		assertFalse(sell.contains("buy blockname"));

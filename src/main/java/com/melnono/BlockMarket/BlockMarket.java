@@ -55,7 +55,10 @@ public class BlockMarket extends JavaPlugin implements Listener {
 		if (trader == null) return true;
 		
 		Bank bank = blockBank.getPlayerBank(player.getName());
-		if (bank == null)  utils.sendMessage("You must be in a participating bank to place buy orders.", player);
+		if (bank == null) {
+			utils.sendMessage("You must be in a participating bank to place buy orders.", player);
+			return true;
+		}
 
 		if (args.length < 4) {
 			utils.sendMessage("You did not provide enough information to enter your order.", player);
@@ -353,7 +356,10 @@ public class BlockMarket extends JavaPlugin implements Listener {
 		}
 
 		Bank bank = blockBank.getPlayerBank(player.getName());
-		if (bank == null) utils.sendMessage("You must be in a participating bank to place sell orders.", player);
+		if (bank == null) {
+			utils.sendMessage("You must be in a participating bank to place sell orders.", player);
+			return true;
+		}
 
 		if (args.length < 4) {
 			utils.sendMessage("You did not provide enough information to enter your order.", player);

@@ -85,6 +85,17 @@ public class Market {
 		return this;
 	}
 
+	/**
+	 * Stops the server, hands the owner's accounts to dave, as when a player leaves his bank, and
+	 * starts it again.
+	 */
+	Market restartWithout(String owner) throws Exception {
+		host.stop();
+		File banks = new File(folder, "plugins/BlockBank/config.yml");
+		Files.writeString(banks.toPath(), Files.readString(banks.toPath()).replace("owner: " + owner, "owner: dave"));
+		return new Market(folder);
+	}
+
 	Account account(String number) {
 		return ((BlockBank) host.getServer().getPluginManager().getPlugin("BlockBank")).getAccount("first", number);
 	}

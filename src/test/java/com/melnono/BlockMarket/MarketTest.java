@@ -104,6 +104,9 @@ public class MarketTest {
 		assertTrue(m.run("tick 8000", "bob /bm buy stone 1 3").contains("[bob] Central is currently Closed."));
 		assertEquals(840, m.balance("1002"), 0.001);
 		assertTrue(m.run("carol /bm buy stone 5 2").contains("[carol] You are not a registered BlockTrader."));
+		m = m.restartWithout("bob");
+		assertTrue(m.run("tick 3000", "bob /bm buy stone 5 2").contains("[bob] You must be in a participating bank to place buy orders."));
+		assertEquals(840, m.balance("1002"), 0.001);
 	}
 
 	@Test
@@ -113,6 +116,9 @@ public class MarketTest {
 		assertEquals(100, m.stone("1001"));
 		assertTrue(m.run("alice /bm list sell").contains("SELL (   8) stone @ $2.50 alice"));
 		assertTrue(m.run("alice /sell stone 101 2").contains("[alice] It does not appear you have 101 of stone in your vault."));
+		assertEquals(100, m.stone("1001"));
+		m = m.restartWithout("alice");
+		assertTrue(m.run("tick 3000", "alice /bm sell stone 5 2").contains("[alice] You must be in a participating bank to place sell orders."));
 		assertEquals(100, m.stone("1001"));
 	}
 

@@ -78,10 +78,10 @@ public class FormatText {
 	
 	
 	/**
-	 * Each pass colours the first remaining '%' and formats the string with one object, in order.
+	 * Each pass colours the next '%', and the string is formatted with all the objects at the end.
 	 */
 	public static String Format(String string, Object ... objects) {
-		int i, index, end;
+		int i, index, end, from = 0;
 		String left;
 
 		// Expand the %H and %N markers first, so that String.format does not read them
@@ -89,7 +89,7 @@ public class FormatText {
 
 		for (i = 0; i < objects.length; i++) {
 			
-			index = string.indexOf("%");
+			index = string.indexOf("%", from);
 			if (index < 0) {
 				break;
 			}
@@ -105,11 +105,11 @@ public class FormatText {
 			if (end > 0) {
 				string = string.substring(0, end + 1) + NORMAL + string.substring(end + 1);
 			}
-			string = String.format(string, objects[i]);
+			from = index + HIGHLIGHT.toString().length() + 1;
 			
 		}
 		
-		return string;
+		return String.format(string, objects);
 	}
 	
 	

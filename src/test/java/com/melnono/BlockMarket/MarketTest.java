@@ -4,6 +4,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.melnono.Utils.FormatText;
+
 import static org.junit.Assert.*;
 
 /**
@@ -78,6 +80,7 @@ public class MarketTest {
 		String info = m.run("admin /bm update commission 5", "alice /bm info");
 		assertTrue(info.contains("[alice]                   Central\n"));
 		assertTrue(info.contains("[alice] Floor Opens at: 9:00am\n[alice] Floor Closes at: 5:00pm\n[alice] Commission Rate: 5.00%"));
+		assertEquals(FormatText.HIGHLIGHT + "alice sold " + FormatText.HIGHLIGHT + "5", FormatText.Format("%s sold %d", "alice", 5));
 	}
 
 	@Test

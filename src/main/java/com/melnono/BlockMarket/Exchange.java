@@ -832,7 +832,7 @@ public class Exchange {
 	}
 	
 	/**
-	 * Lowest price among all SELL entries for the block type, e.g. 3.00, 2.50 and 4.00 give 2.50.
+	 * Lowest price among the open SELL entries for the block type, e.g. 3.00, 2.50 and 4.00 give 2.50.
 	 * Returns 0 when there are none, and 0 also serves as "not yet set" in the comparison.
 	 */
 	public double getMarketPrice(String blockType) {
@@ -843,8 +843,8 @@ public class Exchange {
 		for (Iterator<Transaction> transIT = market.iterator(); transIT.hasNext();) {
 			Transaction trans = transIT.next();
 
-			// Make sure the transaction is a sell
-			if (trans.getType().equals(Transaction.SELL)) {
+			// Make sure the transaction is a sell that can still trade
+			if (trans.getType().equals(Transaction.SELL) && trans.isIncompleted()) {
 
 				// Make sure the block type is the same
 				if (trans.getBlockType().equals(blockType)) {

@@ -669,7 +669,7 @@ public class BlockMarket extends JavaPlugin implements Listener {
 		defaultExchange = config.getString("defaultExchange", "");
 		defaultOpenTime = config.getInt("defaultOpenTime", 9);
 		defaultCloseTime = config.getInt("defaultCloseTime", 17);
-		registrationFee = config.getInt("registrationFee", 100);
+		registrationFee = config.getDouble("registrationFee", 100);
 
 		configExchanges = config.getConfigurationSection("exchanges");
 		if (configExchanges == null) {

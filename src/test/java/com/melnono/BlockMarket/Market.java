@@ -42,6 +42,7 @@ public class Market {
 	}
 
 	final File folder;
+	private final File banks;
 	final StandInServer host;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -50,7 +51,7 @@ public class Market {
 	 */
 	Market(File folder, String... standIns) throws Exception {
 		this.folder = folder;
-		File banks = new File(folder, "plugins/BlockBank/config.yml");
+		banks = new File(folder, "plugins/BlockBank/config.yml");
 		if (!banks.exists()) {
 			banks.getParentFile().mkdirs();
 			Files.writeString(banks.toPath(), BANKS);
@@ -91,7 +92,6 @@ public class Market {
 	 */
 	Market restartWithout(String owner) throws Exception {
 		host.stop();
-		File banks = new File(folder, "plugins/BlockBank/config.yml");
 		Files.writeString(banks.toPath(), Files.readString(banks.toPath()).replace("owner: " + owner, "owner: dave"));
 		return new Market(folder);
 	}

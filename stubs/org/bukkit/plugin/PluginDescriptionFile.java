@@ -14,7 +14,7 @@ public class PluginDescriptionFile {
 	private final Map<String, Object> yaml;
 
 	public PluginDescriptionFile(String name) {
-		yaml = Collections.singletonMap("name", (Object) name);
+		yaml = Collections.singletonMap("name", name);
 	}
 
 	public PluginDescriptionFile(InputStream stream) {

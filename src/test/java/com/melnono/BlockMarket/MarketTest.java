@@ -9,7 +9,7 @@ import com.melnono.Utils.FormatText;
 import static org.junit.Assert.*;
 
 /**
- * One test a job: players typing commands on the stand-in server, and ticks passing.
+ * Players typing commands on the stand-in server, and ticks passing.
  */
 public class MarketTest {
 	@Rule

@@ -7,7 +7,7 @@ import org.junit.rules.TemporaryFolder;
 import static org.junit.Assert.*;
 
 /**
- * The rules the jobs rest on: opening hours, times of day, trade history and merged orders.
+ * The rules the commands and the task rest on: opening hours, times of day, trade history and merged orders.
  */
 public class RulesTest {
 	@Rule

@@ -157,8 +157,7 @@ public class Utils {
      */
     public static int getInteger(String value) {
     	try {
-    		int number = Integer.parseInt(value);
-    		return number;
+    		return Integer.parseInt(value);
     	}
     	catch (NumberFormatException e) {
     		return 0;
@@ -170,8 +169,7 @@ public class Utils {
      */
     public static double getDouble(String value) {
     	try {
-    		double number = Double.parseDouble(value);
-    		return number;
+    		return Double.parseDouble(value);
     	}
     	catch (NumberFormatException e) {
     		return 0.00D;

@@ -588,18 +588,15 @@ public class BlockMarket extends JavaPlugin implements Listener {
 		}
 		
 		if (command.getName().equalsIgnoreCase("buy")) {
-			String[] newArgs = shiftArgs(args);
-			return commandBuy(newArgs);
+			return commandBuy(shiftArgs(args));
 		}
 		
 		if (command.getName().equalsIgnoreCase("sell")) {
-			String[] newArgs = shiftArgs(args);
-			return commandSell(newArgs);
+			return commandSell(shiftArgs(args));
 		}
 
 		if (command.getName().equalsIgnoreCase("cancel")) {
-			String[] newArgs = shiftArgs(args);
-			return commandCancel(newArgs);
+			return commandCancel(shiftArgs(args));
 		}
 
 		return false;

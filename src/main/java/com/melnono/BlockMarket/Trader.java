@@ -103,18 +103,13 @@ public class Trader {
 	
 	
 	public int getVaultSpace(String blockType) {
-		Account account;
-		
 		// The account is looked up on every call, so changes to the default bank or account apply
 		// at once.
-		account = plugin.blockBank.getAccount(defaultBank, defaultAccount);
-		return account.getVaultSpace(blockType);
+		return plugin.blockBank.getAccount(defaultBank, defaultAccount).getVaultSpace(blockType);
 	}
 	
 	public Inventory getVaultInventory() {
-		Account account;
-		account = plugin.blockBank.getAccount(defaultBank, defaultAccount);
-		return account.getVaultInventory();
+		return plugin.blockBank.getAccount(defaultBank, defaultAccount).getVaultInventory();
 	}
 	
 	public Account getAccount() {

@@ -223,34 +223,23 @@ public class Transaction {
 	}
 	
 	public ItemStack getItemStack() {
-		ItemStack item;
 		// matchMaterial returns null when blockType names no material.
 		Material 	m = Material.matchMaterial(this.blockType);
 	
-		item = new ItemStack(m, this.quantity);
-		return item;
+		return new ItemStack(m, this.quantity);
 	}
 	
 	public int getVaultSpace(String blockType) {
-		Trader	buyer;
-		
 		// The trader is resolved by name through the plugin on each call.
-		buyer = plugin.getTrader(this.trader);
-		return buyer.getVaultSpace(blockType);
+		return plugin.getTrader(this.trader).getVaultSpace(blockType);
 	}
 	
 	public Inventory getVaultInventory() {
-		Trader	buyer;
-		
-		buyer = plugin.getTrader(this.trader);
-		return buyer.getVaultInventory();
+		return plugin.getTrader(this.trader).getVaultInventory();
 	}
 	
 	public Account getAccount() {
-		Trader	buyer;
-		
-		buyer = plugin.getTrader(this.trader);
-		return buyer.getAccount();
+		return plugin.getTrader(this.trader).getAccount();
 	}
 
 	
